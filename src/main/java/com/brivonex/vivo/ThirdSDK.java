@@ -104,9 +104,11 @@ public class ThirdSDK implements BaseSDK,AdSDK {
                 VRewardVideo.getInstance().loadVideo(mActivity);
                 VInter.getInstance().loadInter(mActivity);
 
-                // Banner and native ads load only if a container was registered through loadBanner
-                // or loadNative before init.
+                // Banner and native ads load only if a container was registered through loadBanner,
+                // loadBanner2 or loadNative before init.
                 if (mBannerView!=null) VBanner.getInstance().loadBanner(mBannerView,mActivity,IDDefine.BANNERID);
+
+                if (mBannerView2!=null) VBanner2.getInstance().loadBanner2(mBannerView2,mActivity,IDDefine.BANNERID2);
 
                 if (mNativeView!=null) VNative.getInstance().loadNative(mNativeView,mActivity,IDDefine.NativeID);
 
@@ -121,6 +123,10 @@ public class ThirdSDK implements BaseSDK,AdSDK {
      */
     public void loadBanner(ViewGroup activity, String type) {
         mBannerView = activity;
+    }
+
+    public void loadBanner2(ViewGroup activity, String type) {
+        mBannerView2 = activity;
     }
 
     public void loadNative(ViewGroup activity, String type) {
