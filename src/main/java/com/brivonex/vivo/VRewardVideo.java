@@ -35,8 +35,7 @@ public class VRewardVideo implements VideoAdListener{
     private int count = 1;
     private boolean isReady = false;
     /**
-     * Set once the video plays to the end and never cleared here, so a later close of an
-     * unfinished video still reports success.
+     * Set once the video plays to the end, and cleared when its success is reported.
      */
     private boolean isCompletion = false;
     private LLWApi.LLWCallback mCallback;
@@ -112,6 +111,7 @@ public class VRewardVideo implements VideoAdListener{
         if(isCompletion){
             // mCallback is set only in showVideo, so reaching this callback before any show would
             // dereference null.
+            isCompletion = false;
             mCallback.onFinished(1, new JSONObject());
             loadVideo(mActivity);
         }else{
