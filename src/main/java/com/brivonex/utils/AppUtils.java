@@ -74,7 +74,7 @@ public class AppUtils {
      */
     public String getAndroidId(Context context) {
         if (this.mAndroidId == null) {
-            this.mAndroidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            this.mAndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return this.mAndroidId;
     }
@@ -205,7 +205,7 @@ public class AppUtils {
             Method method = mTelephonyMgr.getClass().getMethod("getDeviceId", int.class);
             imei = mTelephonyMgr.getDeviceId();
             if (TextUtils.isEmpty(imei)) {
-                imei = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+                imei = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             Log.d("ricardo", "imei:" + imei);
             // These slot lookups run after imei is already set, so an exception here does not
