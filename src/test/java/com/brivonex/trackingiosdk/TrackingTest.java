@@ -1,9 +1,6 @@
 package com.brivonex.trackingiosdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.brivonex.AppTest;
 import com.brivonex.config.LLWConfig;
@@ -49,11 +46,8 @@ public class TrackingTest extends AppTest {
         await(() -> calls("setDebugMode") == 1);
         tracking.reportPay();
         await(() -> calls("setPayment") == 1);
-        int requests = server.requestCount();
         tracking.reportPay();
-        await(() -> server.requestCount() == requests + 1);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitRequests(4);
         assertEquals(1, calls("setPayment"));
     }
 
@@ -64,11 +58,9 @@ public class TrackingTest extends AppTest {
         try {
             Robolectric.buildActivity(MainActivity.class).create();
             await(() -> calls("setDebugMode") == 1);
-            int requests = server.requestCount();
+            awaitRequests(2);
             tracking.reportPay();
-            await(() -> server.requestCount() == requests + 1);
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
+            awaitRequests(3);
             assertEquals(0, calls("setPayment"));
         } finally {
             LLWConfig.GAMEID = game;

@@ -86,9 +86,7 @@ public class StartTest extends AppTest {
         LLWConfig.GAMEID = "404";
         try {
             launchMain();
-            await(() -> server.requestCount() == 2);
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            awaitRequests(2);
             assertEquals(0, trackingCalls("setDebugMode"));
             assertEquals(0, trackingCalls("setRegisterWithAccountID"));
         } finally {
