@@ -6,17 +6,15 @@ import android.os.Looper;
 
 import com.vivo.mobilead.util.VOpenLog;
 
-/** Stand-in for the vivo ad SDK's manager: init keeps the media id and reports success. */
+/** Stand-in for the vivo ad SDK's manager: init logs the media id and reports success. */
 public class VivoAdManager {
     private static final VivoAdManager INSTANCE = new VivoAdManager();
-    private String mediaId;
 
     public static VivoAdManager getInstance() {
         return INSTANCE;
     }
 
     public void init(Application application, String mediaId, final VInitCallback callback) {
-        this.mediaId = mediaId;
         VOpenLog.d("VivoAdManager", "init " + application.getPackageName() + " media " + mediaId);
         new Handler(Looper.getMainLooper()).post(callback::suceess);
     }
