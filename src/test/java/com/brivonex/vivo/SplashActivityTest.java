@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brivonex.AppTest;
 import com.vivo.ad.model.AdError;
@@ -32,6 +34,10 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void dismissedSplashStartsTheMainScreen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = splash.findViewById(android.R.id.content);
+        TextView ad = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue("AD".contentEquals(ad.getText()) && ad.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VivoSplashAd.SHOW_MILLIS));
         assertStartedMainOnce();
     }
