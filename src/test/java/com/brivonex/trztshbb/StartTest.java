@@ -23,16 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class StartTest extends AppTest {
-
-    private static long trackingCalls(String call) {
-        return ShadowLog.getLogsForTag("Tracking").stream().filter(item -> item.msg.startsWith(call)).count();
-    }
 
     private static MainActivity launchMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -66,32 +61,27 @@ public class StartTest extends AppTest {
         assertEquals(View.VISIBLE, banner2.getVisibility());
         assertEquals(1, nativeAd.getChildCount());
         assertEquals(View.GONE, nativeAd.getVisibility());
-        assertTrue(ShadowLog.getLogsForTag("luck").stream().anyMatch(item -> item.msg.startsWith("onVideoCached")));
+        assertTrue(logs("luck", "onVideoCached") > 0);
 
-        await(() -> trackingCalls("initWithKeyAndChannelId[stubkey10001, vivo]") == 1);
+        await(() -> logs("Tracking", "initWithKeyAndChannelId[stubkey10001, vivo]") == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, trackingCalls("setRegisterWithAccountID"));
-        assertEquals(1, trackingCalls("setLoginSuccessBusiness"));
+        assertEquals(1, logs("Tracking", "setRegisterWithAccountID"));
+        assertEquals(1, logs("Tracking", "setLoginSuccessBusiness"));
 
         launchMain();
-        await(() -> trackingCalls("setDebugMode") == 2);
+        await(() -> logs("Tracking", "setDebugMode") == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, trackingCalls("setRegisterWithAccountID"));
-        assertEquals(2, trackingCalls("setLoginSuccessBusiness"));
+        assertEquals(1, logs("Tracking", "setRegisterWithAccountID"));
+        assertEquals(2, logs("Tracking", "setLoginSuccessBusiness"));
     }
 
     @Test
     public void trackingStaysOffForAGameTheServerDoesNotKnow() throws Exception {
-        String game = LLWConfig.GAMEID;
         LLWConfig.GAMEID = "404";
-        try {
-            launchMain();
-            awaitRequests(2);
-            assertEquals(0, trackingCalls("setDebugMode"));
-            assertEquals(0, trackingCalls("setRegisterWithAccountID"));
-        } finally {
-            LLWConfig.GAMEID = game;
-        }
+        launchMain();
+        awaitRequests(2);
+        assertEquals(0, logs("Tracking", "setDebugMode"));
+        assertEquals(0, logs("Tracking", "setRegisterWithAccountID"));
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +51,6 @@ public class AdsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static long logs(String start) {
-        return ShadowLog.getLogsForTag("luck").stream().filter(item -> item.msg.startsWith(start)).count();
-    }
-
     private static int screenHeight(MainActivity activity) {
         return AppUtils.getInstance().getScreenSize(activity, AppUtils.HEIGHT);
     }
@@ -68,26 +63,22 @@ public class AdsTest extends AppTest {
         assertEquals("点击过快，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
-        long loads = logs("loadVideo");
+        long loads = logs("luck", "loadVideo");
         sdk.showVideo(callback, "video");
         assertEquals("广告正在准备中", ShadowToast.getTextOfLatestToast());
-        assertEquals(loads + 1, logs("loadVideo"));
+        assertEquals(loads + 1, logs("luck", "loadVideo"));
 
         idleFor(VIDEO);
-        assertEquals(1, logs("onVideoAdShow"));
+        assertEquals(1, logs("luck", "onVideoAdShow"));
         assertEquals(List.of(1), codes);
 
         IDDefine.popularValue = true;
-        try {
-            sdk.showVideo(callback, "video");
-            idleFor(0);
-            VIncentiveVideo.getInstance().onAdClick();
-            VIncentiveVideo.getInstance().onAdClose();
-            assertEquals(List.of(1, -1), codes);
-            assertEquals(1, lastData.getInt("isAdClick"));
-        } finally {
-            IDDefine.popularValue = false;
-        }
+        sdk.showVideo(callback, "video");
+        idleFor(0);
+        VIncentiveVideo.getInstance().onAdClick();
+        VIncentiveVideo.getInstance().onAdClose();
+        assertEquals(List.of(1, -1), codes);
+        assertEquals(1, lastData.getInt("isAdClick"));
     }
 
     @Test
@@ -109,10 +100,10 @@ public class AdsTest extends AppTest {
         assertEquals(1, banner.getChildCount());
         assertEquals(View.GONE, banner.getVisibility());
 
-        long loads = logs("loadBanner: ");
+        long loads = logs("luck", "loadBanner: ");
         for (int i = 0; i < 3; i++) VBanner.getInstance().onAdFailed(new VivoAdError(1, "fail"));
         idleFor(1000);
-        assertEquals(loads + 2, logs("loadBanner: "));
+        assertEquals(loads + 2, logs("luck", "loadBanner: "));
     }
 
     @Test
@@ -146,27 +137,27 @@ public class AdsTest extends AppTest {
     public void interstitialShowsAtOnceWhenReadyElseOnceLoaded() {
         sdk.showInter("inter");
         idleFor(0);
-        assertEquals(1, logs("onInterAdShow"));
+        assertEquals(1, logs("luck", "onInterAdShow"));
         sdk.showInter("inter");
-        assertEquals(1, logs("onInterAdShow"));
+        assertEquals(1, logs("luck", "onInterAdShow"));
         idleFor(0);
-        assertEquals(2, logs("onInterAdShow"));
+        assertEquals(2, logs("luck", "onInterAdShow"));
     }
 
     @Test
     public void interstitialVideoLoadsThenShowsOnceCachedWithFiveRetries() {
         sdk.showFullScreen(callback, "full");
         idleFor(0);
-        assertEquals(0, logs("onInterAdShow"));
+        assertEquals(0, logs("luck", "onInterAdShow"));
         sdk.showFullScreen(callback, "full");
         idleFor(VIDEO);
-        assertEquals(1, logs("onInterAdShow"));
-        assertEquals(1, logs("onInterVideoCompletion"));
+        assertEquals(1, logs("luck", "onInterAdShow"));
+        assertEquals(1, logs("luck", "onInterVideoCompletion"));
 
-        long loads = logs("loadInterVideo");
+        long loads = logs("luck", "loadInterVideo");
         for (int i = 0; i < 6; i++) VInterVideo.getInstance().onAdFailed(new VivoAdError(1, "fail"));
         idleFor(1000);
-        assertEquals(loads + 5, logs("loadInterVideo"));
+        assertEquals(loads + 5, logs("luck", "loadInterVideo"));
     }
 
     @Test
@@ -207,10 +198,10 @@ public class AdsTest extends AppTest {
         assertEquals(List.of(1, -1), codes);
         assertEquals("观看完整视频才能获取奖励", ShadowToast.getTextOfLatestToast());
 
-        long loads = logs("onVideoAdLoad");
+        long loads = logs("luck", "onVideoAdLoad");
         video.onNetError("offline");
         assertEquals("请检查网络是否正常", ShadowToast.getTextOfLatestToast());
         idleFor(0);
-        assertEquals(loads + 1, logs("onVideoAdLoad"));
+        assertEquals(loads + 1, logs("luck", "onVideoAdLoad"));
     }
 }

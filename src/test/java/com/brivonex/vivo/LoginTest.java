@@ -45,12 +45,8 @@ public class LoginTest extends AppTest {
     @Test
     public void withoutOaidTheAccountCarriesThePersistedUuid() throws Exception {
         IDDefine.VOAID = false;
-        try {
-            MainActivity main = loginOnMain();
-            assertEquals(AppUtils.getInstance().getUUID(main), data.getString("oaid"));
-            assertTrue(data.getString("oaid").startsWith("uuid"));
-        } finally {
-            IDDefine.VOAID = true;
-        }
+        MainActivity main = loginOnMain();
+        assertEquals(AppUtils.getInstance().getUUID(main), data.getString("oaid"));
+        assertTrue(data.getString("oaid").startsWith("uuid"));
     }
 }
