@@ -129,10 +129,14 @@ public class AppUtils {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[2048];
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteArrayOutputStream.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteArrayOutputStream.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
+            connection.disconnect();
         }
-        inputStream.close();
         return byteArrayOutputStream.toByteArray();
     }
 
@@ -148,7 +152,7 @@ public class AppUtils {
             Method method = o.getClass().getMethod(getter);
             return method.invoke(o);
         } catch (Exception e) {
-            Log.e("ricardo", e.getMessage());
+            Log.e("ricardo", e.toString());
             return null;
         }
     }

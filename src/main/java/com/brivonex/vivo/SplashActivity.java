@@ -108,6 +108,7 @@ public class SplashActivity extends Activity implements SplashAdListener{
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if(clicked){
             goToMainActivity();
         }

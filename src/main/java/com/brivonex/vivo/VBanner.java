@@ -58,7 +58,8 @@ public class VBanner implements UnifiedVivoBannerAdListener {
         builder.setRefreshIntervalSeconds(30);
 
         // Passing this as listener means every outcome of this load arrives in onAdReady,
-        // onAdFailed or onAdClose below.
+        // onAdFailed or onAdClose below. The previous ad is destroyed so it stops refreshing.
+        if (mUnifiedVivoBannerAd != null) mUnifiedVivoBannerAd.destroy();
         mUnifiedVivoBannerAd = new UnifiedVivoBannerAd(mActivity,builder.build(),this);
         mUnifiedVivoBannerAd.loadAd();
 

@@ -58,6 +58,7 @@ public class VBanner2 implements UnifiedVivoBannerAdListener {
 
         builder.setRefreshIntervalSeconds(30);
 
+        if (mUnifiedVivoBannerAd != null) mUnifiedVivoBannerAd.destroy();
         mUnifiedVivoBannerAd = new UnifiedVivoBannerAd(mActivity,builder.build(),this);
         mUnifiedVivoBannerAd.loadAd();
 
@@ -194,7 +195,8 @@ public class VBanner2 implements UnifiedVivoBannerAdListener {
     @Override
     public void onAdClick() {
         Log.d("luck","onBannerAdClick:广告点击");
-        mCallback.onFinished(1,new JSONObject());
+        // The first load shows itself before any showBanner2 has stored a callback.
+        if (mCallback != null) mCallback.onFinished(1,new JSONObject());
     }
 
     @Override

@@ -68,6 +68,7 @@ public class VInter implements UnifiedVivoInterstitialAdListener {
         if (isShow){
             vivoInterstitialAd.showAd();
             isShow = false;
+            isReady = false;
         }
         Log.d(TAG,"onInterAdReady: "+ isReady);
     }

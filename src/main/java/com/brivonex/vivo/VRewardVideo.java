@@ -102,6 +102,9 @@ public class VRewardVideo implements VideoAdListener{
     @Override
     public void onVideoClose(int i) {
         Log.d(TAG, "onVideoAdClose: ");
+        // Closed before the end: no reward, as for an incomplete video below.
+        mCallback.onFinished(-1, new JSONObject());
+        ToastUtils.getInstance(mActivity).showShortToast("观看完整视频才能获取奖励");
     }
 
     @Override

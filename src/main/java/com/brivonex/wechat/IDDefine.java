@@ -5,5 +5,6 @@ package com.brivonex.wechat;
  */
 public class IDDefine {
     public static String WxAppId = "";
+    // Stays empty in the app: the game server keeps the secret and exchanges the login code.
     public static String WxSecret = "";
 }

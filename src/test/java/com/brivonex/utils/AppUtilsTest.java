@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedList;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -74,6 +75,8 @@ public class AppUtilsTest extends AppTest {
 
         assertEquals("com.brivonex.trztshbb", utils.getFieldValueByName("packageName", activity));
         assertNull(utils.getFieldValueByName("noSuchField", activity));
+        assertNull(utils.getFieldValueByName("first", new LinkedList<>()));
+        assertEquals(1, logs("ricardo", "java.lang.reflect.InvocationTargetException"));
 
         MockWebServer files = new MockWebServer();
         files.enqueue(new MockResponse().setBody("file body"));

@@ -127,10 +127,13 @@ public class AdsTest extends AppTest {
         assertEquals(View.VISIBLE, banner2.getVisibility());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner2.getLayoutParams();
         assertEquals((int) (screenHeight(main) * 0.92), params.topMargin);
+        VBanner2.getInstance().onAdClick();
         VBanner2.getInstance().hideBanner2();
         assertEquals(View.GONE, banner2.getVisibility());
         VBanner2.getInstance().showBanner2(callback, banner2, main, IDDefine.BANNERID2);
         assertEquals(View.VISIBLE, banner2.getVisibility());
+        VBanner2.getInstance().onAdClick();
+        assertEquals(List.of(1), codes);
     }
 
     @Test
@@ -142,6 +145,9 @@ public class AdsTest extends AppTest {
         assertEquals(1, logs("luck", "onInterAdShow"));
         idleFor(0);
         assertEquals(2, logs("luck", "onInterAdShow"));
+        long loads = logs("luck", "loadInter: ");
+        sdk.showInter("inter");
+        assertEquals(loads + 1, logs("luck", "loadInter: "));
     }
 
     @Test
@@ -203,5 +209,9 @@ public class AdsTest extends AppTest {
         assertEquals("请检查网络是否正常", ShadowToast.getTextOfLatestToast());
         idleFor(0);
         assertEquals(loads + 1, logs("luck", "onVideoAdLoad"));
+
+        video.showVideo(callback, main);
+        video.onVideoClose(3);
+        assertEquals(List.of(1, -1, -1), codes);
     }
 }

@@ -61,6 +61,15 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void clickAfterAPauseAndResumeStartsTheMainScreen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        splash.onADClicked();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertStartedMainOnce();
+    }
+
+    @Test
     public void backAndHomeAreSwallowed() {
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));

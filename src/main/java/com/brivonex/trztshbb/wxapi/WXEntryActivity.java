@@ -160,6 +160,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
+                finish();
                 mProgressDialog.dismiss();
             }
 
@@ -226,6 +227,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
+                finish();
                 mProgressDialog.dismiss();
             }
 
@@ -262,6 +264,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("tester12", "onFailure: ");
+                finish();
                 mProgressDialog.dismiss();
             }
 
