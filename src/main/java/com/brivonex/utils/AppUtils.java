@@ -167,9 +167,9 @@ public class AppUtils {
         display.getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        if (type == 0) {
+        if (type == WIDTH) {
             return screenWidth;
-        } else if (type == 1) {
+        } else if (type == HEIGHT) {
             return screenHeight;
         } else {
             Log.e("ricardo", "type数值不符合!");

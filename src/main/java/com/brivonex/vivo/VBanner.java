@@ -63,8 +63,8 @@ public class VBanner implements UnifiedVivoBannerAdListener {
         mUnifiedVivoBannerAd = new UnifiedVivoBannerAd(mActivity,builder.build(),this);
         mUnifiedVivoBannerAd.loadAd();
 
-        screenHeight = AppUtils.getInstance().getScreenSize(mActivity,1);
-        screenWidth = AppUtils.getInstance().getScreenSize(mActivity,0);
+        screenHeight = AppUtils.getInstance().getScreenSize(mActivity,AppUtils.HEIGHT);
+        screenWidth = AppUtils.getInstance().getScreenSize(mActivity,AppUtils.WIDTH);
 
     }
 

@@ -63,7 +63,7 @@ public class VNative implements UnifiedVivoNativeExpressAdListener {
         mActivity = Activity;
 
         //获取屏幕高度
-        screenHeight = AppUtils.getInstance().getScreenSize(mActivity,1);
+        screenHeight = AppUtils.getInstance().getScreenSize(mActivity,AppUtils.HEIGHT);
 
         AdParams.Builder builder = new AdParams.Builder(id);
         builder.setVideoPolicy(2);
