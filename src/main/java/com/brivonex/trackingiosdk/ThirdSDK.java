@@ -170,7 +170,7 @@ public class ThirdSDK implements BaseSDK, MarketSDK {
     public void onCreate(Activity activity) {
         // This reads mActivity, not the activity parameter, so init must have run first or a
         // NullPointerException follows.
-        Tracking.initWithKeyAndChannelId(mActivity.getApplication(), com.brivonex.trackingiosdk.IDDefine.APPKEY, LLWConfig.CHANNELID);
+        Tracking.initWithKeyAndChannelId(mActivity.getApplication(), IDDefine.APPKEY, LLWConfig.CHANNELID);
     }
     @Override
     public void onStart(Activity activity) {
@@ -273,8 +273,7 @@ public class ThirdSDK implements BaseSDK, MarketSDK {
                         return;
                     }
                     int report = data.optInt("report", -1);
-                    boolean isReport;
-                    isReport = report == 0;
+                    boolean isReport = report == 0;
                     if (isReport) {
                         doReportPay();
                     }
@@ -302,7 +301,7 @@ public class ThirdSDK implements BaseSDK, MarketSDK {
         }
         // The order id is the current time in milliseconds. The method, currency and amount are
         // fixed at alipay, CNY and 5.00, not taken from the real purchase.
-        Tracking.setPayment("" + System.currentTimeMillis(), "alipay", "CNY", (float) 5.00);
+        Tracking.setPayment("" + System.currentTimeMillis(), "alipay", "CNY", 5.00f);
         SharedPreferences.Editor editor = mActivity.getSharedPreferences("trackingioreport", Context.MODE_PRIVATE).edit();
         editor.putString("reportPay", "pay");
         editor.commit();

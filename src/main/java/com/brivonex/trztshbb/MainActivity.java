@@ -3,7 +3,6 @@ package com.brivonex.trztshbb;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import com.brivonex.base.SDKMgr;
 import com.brivonex.vivo.IDDefine;
@@ -19,9 +18,9 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ThirdSDK.getInstance().loadBanner((ViewGroup) findViewById(R.id.banner), IDDefine.BANNERID);
-        ThirdSDK.getInstance().loadBanner2((ViewGroup) findViewById(R.id.banner2), IDDefine.BANNERID2);
-        ThirdSDK.getInstance().loadNative((ViewGroup) findViewById(R.id.native_ad), IDDefine.NativeID);
+        ThirdSDK.getInstance().loadBanner(findViewById(R.id.banner), IDDefine.BANNERID);
+        ThirdSDK.getInstance().loadBanner2(findViewById(R.id.banner2), IDDefine.BANNERID2);
+        ThirdSDK.getInstance().loadNative(findViewById(R.id.native_ad), IDDefine.NativeID);
         SDKMgr.getInstance().init(this);
         SDKMgr.getInstance().onCreate(this);
     }

@@ -214,8 +214,8 @@ public class AppUtils {
             Log.d("ricardo", "imei:" + imei);
             // These slot lookups run after imei is already set, so an exception here does not
             // change the returned value.
-            String imei1 = (String) method.invoke(mTelephonyMgr, 1);
-            String imei2 = (String) method.invoke(mTelephonyMgr, 2);
+            method.invoke(mTelephonyMgr, 1);
+            method.invoke(mTelephonyMgr, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class AppUtils {
                     if (ip.contains("var returnCitySN =")) {
                         // Skips the first 19 characters, the length of "var returnCitySN = ", to
                         // reach the JSON object.
-                        String temp = ip.substring(19, ip.length());
+                        String temp = ip.substring(19);
                         JSONObject object = new JSONObject(temp);
                         String cip = object.optString("cip");
                         Log.d("ricardo", "cip: " + cip);

@@ -22,7 +22,7 @@ public class BitmapAndStringUtils {
         bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
         byte[] appicon = baos.toByteArray();// 转为byte数组
         // Base64.DEFAULT inserts line breaks, which convertStringToIcon accepts when decoding.
-        String ACache = new String(Base64.encodeToString(appicon, Base64.DEFAULT));
+        String ACache = Base64.encodeToString(appicon, Base64.DEFAULT);
         Log.d("luck", "convertIconToString: "+ ACache);
         return ACache;
     }
@@ -34,8 +34,7 @@ public class BitmapAndStringUtils {
         Bitmap bitmap = null;
         try
         {
-            byte[] bitmapArray;
-            bitmapArray = Base64.decode(st, Base64.DEFAULT);
+            byte[] bitmapArray = Base64.decode(st, Base64.DEFAULT);
             bitmap =
                     BitmapFactory.decodeByteArray(bitmapArray, 0,
                             bitmapArray.length);

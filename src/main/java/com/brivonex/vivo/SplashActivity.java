@@ -35,7 +35,7 @@ public class SplashActivity extends Activity implements SplashAdListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mRoot = (FrameLayout)findViewById(R.id.root);
+        mRoot = findViewById(R.id.root);
         SplashAdParams.Builder builder = new SplashAdParams.Builder(IDDefine.SplashID);
         // The ad fetch is given at most 4000 ms before the SDK reports failure.
         builder.setFetchTimeout(4000);
@@ -88,7 +88,7 @@ public class SplashActivity extends Activity implements SplashAdListener{
     }
 
     private void next(){
-        if(clicked == false){
+        if(!clicked){
             goToMainActivity();
         }
     }
