@@ -84,16 +84,16 @@ public class AppUtils {
      * instead of def. A null adInfoList throws.
      */
     public String getAdId(String adInfoList, String name, String def) {
-        String AdId = def;
+        String adId = def;
         if (!adInfoList.isEmpty()) {
             try {
-                AdId = new JSONObject(adInfoList).getString(name);
-            } catch (Exception object) {
-                object.printStackTrace();
-                AdId = "";
+                adId = new JSONObject(adInfoList).getString(name);
+            } catch (Exception e) {
+                e.printStackTrace();
+                adId = "";
             }
         }
-        return AdId;
+        return adId;
     }
 
     private String SPNAME = "commonlib";
@@ -192,10 +192,10 @@ public class AppUtils {
      * */
 
     public int Px2Dp(int pxValue, Context mContext) {
-        final float scale1 = mContext.getResources().getDisplayMetrics().density;
+        final float scale = mContext.getResources().getDisplayMetrics().density;
         // Same rounding in reverse, e.g. 28px at density 2.75 gives 10.18 + 0.5, truncated to
         // 10dp.
-        return (int) (pxValue / scale1 + 0.5f);
+        return (int) (pxValue / scale + 0.5f);
     }
 
     /**
@@ -205,17 +205,17 @@ public class AppUtils {
     public String getImei(Activity activity) {
         String imei = "undefined";
         try {
-            TelephonyManager mTelephonyMgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            Method method = mTelephonyMgr.getClass().getMethod("getDeviceId", int.class);
-            imei = mTelephonyMgr.getDeviceId();
+            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            Method method = telephonyManager.getClass().getMethod("getDeviceId", int.class);
+            imei = telephonyManager.getDeviceId();
             if (TextUtils.isEmpty(imei)) {
                 imei = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             Log.d("ricardo", "imei:" + imei);
             // These slot lookups run after imei is already set, so an exception here does not
             // change the returned value.
-            method.invoke(mTelephonyMgr, 1);
-            method.invoke(mTelephonyMgr, 2);
+            method.invoke(telephonyManager, 1);
+            method.invoke(telephonyManager, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,7 +232,7 @@ public class AppUtils {
         try {
             MdidSdkHelper.InitSdk(activity, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                     if (idSupplier == null) {
                         return;
                     }
@@ -240,7 +240,7 @@ public class AppUtils {
                     String vaid = idSupplier.getVAID();
                     String aaid = idSupplier.getAAID();
                     mOaid = oaid;
-                    String idProvider = "support: " + (b ? "true" : "false") + "\n" + "OAID: " + oaid + "\n" + "VAID: " + vaid + "\n" + "AAID: " + aaid + "\n";
+                    String idProvider = "support: " + (isSupport ? "true" : "false") + "\n" + "OAID: " + oaid + "\n" + "VAID: " + vaid + "\n" + "AAID: " + aaid + "\n";
                     Log.d("ricardo", "apputils adidsupport " + idProvider);
                     Log.d("ricardo", "OnSupport: " + oaid + idSupplier);
                 }
@@ -311,12 +311,12 @@ public class AppUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String ip = response.body().string();
+                String result = response.body().string();
                 try {
-                    if (ip.contains("var returnCitySN =")) {
+                    if (result.contains("var returnCitySN =")) {
                         // Skips the first 19 characters, the length of "var returnCitySN = ", to
                         // reach the JSON object.
-                        String temp = ip.substring(19);
+                        String temp = result.substring(19);
                         JSONObject object = new JSONObject(temp);
                         String cip = object.optString("cip");
                         Log.d("ricardo", "cip: " + cip);

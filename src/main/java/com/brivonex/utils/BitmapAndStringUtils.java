@@ -22,9 +22,9 @@ public class BitmapAndStringUtils {
         bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
         byte[] appicon = baos.toByteArray();// 转为byte数组
         // Base64.DEFAULT inserts line breaks, which convertStringToIcon accepts when decoding.
-        String ACache = Base64.encodeToString(appicon, Base64.DEFAULT);
-        Log.d("luck", "convertIconToString: "+ ACache);
-        return ACache;
+        String iconString = Base64.encodeToString(appicon, Base64.DEFAULT);
+        Log.d("luck", "convertIconToString: "+ iconString);
+        return iconString;
     }
 
 

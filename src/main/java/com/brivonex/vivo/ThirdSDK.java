@@ -83,7 +83,7 @@ public class ThirdSDK implements BaseSDK,AdSDK {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
                 Log.d(TAG, "onVivoAccountLogout: ");
             }
 
@@ -95,9 +95,9 @@ public class ThirdSDK implements BaseSDK,AdSDK {
     }
 
     @Override
-    public void init(Context typeActivity) {
-        // typeActivity must be an Activity; another Context throws ClassCastException.
-        mActivity = (Activity) typeActivity;
+    public void init(Context context) {
+        // context must be an Activity; another Context throws ClassCastException.
+        mActivity = (Activity) context;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -121,16 +121,16 @@ public class ThirdSDK implements BaseSDK,AdSDK {
     /**
      * Only stores the container; loading happens in init.
      */
-    public void loadBanner(ViewGroup activity, String type) {
-        mBannerView = activity;
+    public void loadBanner(ViewGroup container, String type) {
+        mBannerView = container;
     }
 
-    public void loadBanner2(ViewGroup activity, String type) {
-        mBannerView2 = activity;
+    public void loadBanner2(ViewGroup container, String type) {
+        mBannerView2 = container;
     }
 
-    public void loadNative(ViewGroup activity, String type) {
-        mNativeView = activity;
+    public void loadNative(ViewGroup container, String type) {
+        mNativeView = container;
     }
 
     @Override
@@ -147,17 +147,17 @@ public class ThirdSDK implements BaseSDK,AdSDK {
     public void showInter(String typeCode) {
         VInter.getInstance().showInter(mActivity);
     }
-    private long lastonclickTime = 0;
+    private long lastClickTime = 0;
     @Override
     public void showVideo(LLWApi.LLWCallback callback,String typeCode) {
         long now = SystemClock.uptimeMillis();
         // Calls within 1000 ms of the previous accepted one are rejected with a toast and do not
         // reset the timer.
-        if (now - lastonclickTime <= 1000) {
+        if (now - lastClickTime <= 1000) {
             ToastUtils.getInstance(mActivity).showShortToast("点击过快，请稍后再试");
             return;
         }
-        lastonclickTime = now;
+        lastClickTime = now;
         VIncentiveVideo.getInstance().showVideo(callback,mActivity);
     }
 

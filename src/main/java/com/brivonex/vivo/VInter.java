@@ -61,7 +61,7 @@ public class VInter implements UnifiedVivoInterstitialAdListener {
     }
 
 
-    public void onAdReady(boolean b) {
+    public void onAdReady(boolean adReady) {
         isReady = true;
         // Shows immediately only when showInter asked for it; a plain preload just sets isReady
         // and waits.

@@ -43,9 +43,9 @@ public class VInterVideo implements UnifiedVivoInterstitialAdListener, MediaList
 
     UnifiedVivoInterstitialAd vivoInterstitialVideoAd;
 
-    public void loadInterVideo(Activity Activity) {
+    public void loadInterVideo(Activity activity) {
         Log.d(TAG, "loadInterVideo: 插屏视频准备");
-        mActivity = Activity;
+        mActivity = activity;
         AdParams.Builder builder = new AdParams.Builder(IDDefine.InterID);
         // The same fixed back-URL pair goes into every request built here.
         BackUrlInfo backUrlInfo = new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst");
@@ -57,10 +57,10 @@ public class VInterVideo implements UnifiedVivoInterstitialAdListener, MediaList
         vivoInterstitialVideoAd.loadVideoAd();
     }
 
-    public void showInterVideo(Activity Activity){
+    public void showInterVideo(Activity activity){
         count = 1;
         if (mActivity == null) {
-            mActivity = Activity;
+            mActivity = activity;
         }
         // isReady is set only by onVideoCached, not by onAdReady, so a show waits until the video
         // has been cached.

@@ -51,7 +51,7 @@ public class VNative implements UnifiedVivoNativeExpressAdListener {
     private int screenHeight;
 
     //加载系列方法
-    public void loadNative(ViewGroup view, Activity Activity, String id) {
+    public void loadNative(ViewGroup view, Activity activity, String id) {
         //获取Native
         mNative = view;
         // The container is raised and hidden on every load and stays hidden until showNative finds
@@ -60,7 +60,7 @@ public class VNative implements UnifiedVivoNativeExpressAdListener {
         mNative.setVisibility(View.GONE);
 
         //获取Activity
-        mActivity = Activity;
+        mActivity = activity;
 
         //获取屏幕高度
         screenHeight = AppUtils.getInstance().getScreenSize(mActivity,AppUtils.HEIGHT);
@@ -75,20 +75,20 @@ public class VNative implements UnifiedVivoNativeExpressAdListener {
     }
 
     //显示系列方法
-    public void showNative(ViewGroup view, Activity Activity, String data) {
+    public void showNative(ViewGroup view, Activity activity, String data) {
         count = 1;
 
         //获取Activity
         if (mActivity == null) {
-            mActivity = Activity;
+            mActivity = activity;
             mNative = view;
         }
 
         //解析广告位
         if(!data.isEmpty()){
             try {
-                JSONObject j = new JSONObject(data);
-                parentHeight = j.getDouble("y");
+                JSONObject json = new JSONObject(data);
+                parentHeight = json.getDouble("y");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,20 +99,20 @@ public class VNative implements UnifiedVivoNativeExpressAdListener {
             // Only RelativeLayout and FrameLayout parents get new layout params; any other parent
             // keeps its current ones.
             if(mNative.getParent() instanceof RelativeLayout){
-                RelativeLayout.LayoutParams relyoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
                 // Exact double comparison: only 0.5 gives the centre layout. With a screen height
                 // of 2000 that is a 800 px top margin, and any other value gives 1200 px.
                 if(parentHeight == 0.5){    //0.5&&0.5 在中央
-                    relyoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    relyoutParams.topMargin = (int) (screenHeight * 0.4);
+                    rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    rlParams.topMargin = (int) (screenHeight * 0.4);
                 }else{    //0.1&&0.9 在底部
-                    relyoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    relyoutParams.topMargin = (int) (screenHeight * 0.6);
+                    rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    rlParams.topMargin = (int) (screenHeight * 0.6);
                 }
-                mNative.setLayoutParams(relyoutParams);
+                mNative.setLayoutParams(rlParams);
             }
 
             if( mNative.getParent() instanceof FrameLayout){

@@ -41,17 +41,17 @@ public class VRewardVideo implements VideoAdListener{
     private LLWApi.LLWCallback mCallback;
     VivoVideoAd mVivoVideoAd;
 
-    public void loadVideo(Activity Activity) {
-        mActivity = Activity;
+    public void loadVideo(Activity activity) {
+        mActivity = activity;
         VideoAdParams.Builder builder = new VideoAdParams.Builder(IDDefine.VideoIDRedbag);
         mVivoVideoAd = new VivoVideoAd(mActivity, builder.build(), this);
         mVivoVideoAd.loadAd();
     }
 
-    public void showVideo(LLWApi.LLWCallback callback, Activity Activity) {
+    public void showVideo(LLWApi.LLWCallback callback, Activity activity) {
         count = 1;
         if (mActivity == null) {
-            mActivity = Activity;
+            mActivity = activity;
         }
         mCallback = callback;
         // When no ad is ready the callback is kept but not called yet; it fires when a video is
@@ -76,8 +76,8 @@ public class VRewardVideo implements VideoAdListener{
     }
 
     @Override
-    public void onAdFailed(String s) {
-        Log.d(TAG, "onVideoAdFailed: "+s);
+    public void onAdFailed(String msg) {
+        Log.d(TAG, "onVideoAdFailed: "+msg);
         // Load failures allow five delayed reloads per show request, while video errors allow two.
         if(count <= 5){
             count = count + 1;
@@ -100,7 +100,7 @@ public class VRewardVideo implements VideoAdListener{
     }
 
     @Override
-    public void onVideoClose(int i) {
+    public void onVideoClose(int position) {
         Log.d(TAG, "onVideoAdClose: ");
         // Closed before the end: no reward, as for an incomplete video below.
         mCallback.onFinished(-1, new JSONObject());
@@ -128,8 +128,8 @@ public class VRewardVideo implements VideoAdListener{
     }
 
     @Override
-    public void onVideoError(String s) {
-        Log.d(TAG, "onVideoError: "+s);
+    public void onVideoError(String msg) {
+        Log.d(TAG, "onVideoError: "+msg);
         if(count <= 2){
             count = count + 1;
             Handler handler = new Handler();
@@ -147,8 +147,8 @@ public class VRewardVideo implements VideoAdListener{
     }
 
     @Override
-    public void onNetError(String s) {
-        Log.d(TAG, "onNetError: "+s);
+    public void onNetError(String msg) {
+        Log.d(TAG, "onNetError: "+msg);
         ToastUtils.getInstance(mActivity).showShortToast("请检查网络是否正常");
         // A network error reloads immediately and is not limited by count, so repeated errors keep
         // reloading.

@@ -6,7 +6,7 @@ public interface VideoAdListener {
 
     void onVideoCached();
 
-    void onAdFailed(String s);
+    void onAdFailed(String msg);
 
     void onVideoStart();
 
@@ -18,11 +18,11 @@ public interface VideoAdListener {
 
     void onRewardVerify();
 
-    void onVideoError(String s);
+    void onVideoError(String msg);
 
     void onFrequency();
 
-    void onNetError(String s);
+    void onNetError(String msg);
 
     void onRequestLimit();
 }
